@@ -101,9 +101,9 @@ public final class WbPageSetDeleteOp extends AbstractOperationServicePlugIn {
                                 .map(Collection::stream)
                                 .orElseGet(Stream::empty);
                     }).filter(pageEngine -> {
-                        String pictureUrl = pageEngine.getString("pictureentry.picture");
+                        String pictureUrl = pageEngine.getString("picture");
                         return HRStringUtils.isNotEmpty(pictureUrl);
-                    }).map(pageEngine -> pageEngine.getString("pictureentry.picture"))
+                    }).map(pageEngine -> pageEngine.getString("picture"))
                         .collect(Collectors.toList());
                 // The image service is called only when at least one URL was found.
                 if (CollectionUtils.isNotEmpty(urls)) {
