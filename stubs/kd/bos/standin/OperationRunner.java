@@ -59,10 +59,9 @@ public final class OperationRunner {
         plugIns.forEach(plugIn -> plugIn.onPreparePropertys(prepare));
         for (DynamicObject record : records) {
             DynamicObject stored = DataStore.load(entityName, record.getLong("id"));
-            for (String key : prepare.getFieldKeys()) {
-                if (stored != null && !record.getValues().containsKey(key)) {
-                    record.set(key, stored.get(key));
-                }
+            if (stored != null) {
+                prepare.getFieldKeys().stream().filter(key -> !record.getValues().containsKey(key))
+                        .forEach(key -> record.set(key, stored.get(key)));
             }
         }
         plugIns.forEach(plugIn -> plugIn.onAddValidators(validators));

@@ -16,8 +16,9 @@ public final class SaveServiceHelper {
     }
 
     public static void update(DynamicObject[] dataEntities, OperateOption option) {
+        boolean stampModifyDate = !"false".equals(option.getVariableValue("updateModifyDate"));
         for (DynamicObject dataEntity : dataEntities) {
-            if (!"false".equals(option.getVariableValue("updateModifyDate"))) {
+            if (stampModifyDate) {
                 dataEntity.set("modifytime", new Date());
             }
             DataStore.save(dataEntity);
