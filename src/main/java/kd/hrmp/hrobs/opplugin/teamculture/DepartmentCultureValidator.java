@@ -1,7 +1,7 @@
 /*
  * Requires a team culture entity to have content in at least one of its label, photo or honor
- * entries. Only the first data entity of the operation is examined. When all three collections are
- * empty, a fatal error is attached to that entity. Otherwise nothing is recorded.
+ * entries. Each data entity of the operation is examined. When all three collections are empty, a
+ * fatal error is attached to that entity. Otherwise nothing is recorded.
  */
 package kd.hrmp.hrobs.opplugin.teamculture;
 
@@ -20,24 +20,24 @@ public class DepartmentCultureValidator extends AbstractValidator {
 
     @Override
     public void validate() {
-        ExtendedDataEntity[] dataEntities = this.getDataEntities();
-        // Only index 0 is read, so other entities in the same batch are not checked here.
-        DynamicObject entity = dataEntities[0].getDataEntity();
+        for (ExtendedDataEntity dataEntity : this.getDataEntities()) {
+            DynamicObject entity = dataEntity.getDataEntity();
 
-        // 荣誉实体
-        DynamicObjectCollection honorEntry = entity.getDynamicObjectCollection("honorentryentity");
-        // 标签实体
-        DynamicObjectCollection lblentryentity = entity.getDynamicObjectCollection("lblentryentity");
-        // 照片实体
-        DynamicObjectCollection photoentryentity = entity.getDynamicObjectCollection("photoentryentity");
+            // 荣誉实体
+            DynamicObjectCollection honorEntry = entity.getDynamicObjectCollection("honorentryentity");
+            // 标签实体
+            DynamicObjectCollection lblentryentity = entity.getDynamicObjectCollection("lblentryentity");
+            // 照片实体
+            DynamicObjectCollection photoentryentity = entity.getDynamicObjectCollection("photoentryentity");
 
-        // A single row in any of the three collections is enough to pass.
-        if (ObjectUtils.isEmpty(lblentryentity) && ObjectUtils.isEmpty(photoentryentity) && ObjectUtils.isEmpty(honorEntry)) {
-            this.addFatalErrorMessage(dataEntities[0], ResManager.loadKDString(
-                    "请对团队文化内容进行维护。",
-                    "DepartmentCultureValidator_0",
-                    "hrmp-hrobs-opplugin",
-                    new Object[0]));
+            // A single row in any of the three collections is enough to pass.
+            if (ObjectUtils.isEmpty(lblentryentity) && ObjectUtils.isEmpty(photoentryentity) && ObjectUtils.isEmpty(honorEntry)) {
+                this.addFatalErrorMessage(dataEntity, ResManager.loadKDString(
+                        "请对团队文化内容进行维护。",
+                        "DepartmentCultureValidator_0",
+                        "hrmp-hrobs-opplugin",
+                        new Object[0]));
+            }
         }
     }
 }

@@ -9,6 +9,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.standin.DataStore;
 import kd.hrmp.hrobs.opplugin.OperationTestSupport;
 
 class DepartmentCultureValidatorTest extends OperationTestSupport {
@@ -23,5 +24,14 @@ class DepartmentCultureValidatorTest extends OperationTestSupport {
         DynamicObject culture = record("hrobs_teamculture", "photoentryentity", rows(record("photo", "photo", "a.png")));
         assertTrue(run("save", culture).success());
         assertNotNull(stored(culture));
+    }
+
+    @Test
+    void everyCultureOfABatchIsChecked() throws Exception {
+        DynamicObject filled = record("hrobs_teamculture", "lblentryentity", rows(record("label", "label", "团结")));
+        DynamicObject empty = record("hrobs_teamculture");
+        assertEquals(List.of("请对团队文化内容进行维护。"), run("save", filled, empty).messages());
+        assertNotNull(stored(filled));
+        assertEquals(1, DataStore.load("hrobs_teamculture").size());
     }
 }

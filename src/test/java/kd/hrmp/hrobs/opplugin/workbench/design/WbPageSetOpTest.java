@@ -98,10 +98,12 @@ class WbPageSetOpTest extends OperationTestSupport {
         saved("hrobs_wbbelongportal", "bindpage", lost, "enable", "0");
         DynamicObject page = saved("hrobs_wbpageset", "bindpage", bound, "enable", "0");
         DynamicObject orphan = saved("hrobs_wbpageset", "bindpage", lost, "enable", "0");
+        DynamicObject sameBound = saved("hrobs_wbpageset", "bindpage", lost, "enable", "0");
 
-        OperationResult result = run("enable", stored(page), stored(orphan));
-        assertEquals(List.of("绑定页面已禁用或已删除，启用失败。"), result.messages());
+        OperationResult result = run("enable", stored(page), stored(orphan), stored(sameBound));
+        assertEquals(List.of("绑定页面已禁用或已删除，启用失败。", "绑定页面已禁用或已删除，启用失败。"), result.messages());
         assertEquals("1", stored(page).get("enable"));
         assertEquals("0", stored(orphan).get("enable"));
+        assertEquals("0", stored(sameBound).get("enable"));
     }
 }

@@ -2,11 +2,13 @@
  * Lets a page be enabled only when the page it binds to still has an enabled record in the
  * belong-portal data. validate gathers the bound page ids of the batch and queries which of them
  * have enabled records. It subtracts the ids found and flags every batch entry whose bound page is
- * left over. All flagged entries share one message.
+ * left over, each entry bound to it included. All flagged entries share one message.
  */
 package kd.hrmp.hrobs.opplugin.workbench.design.page.validator;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -30,16 +32,15 @@ public class WbPageSetEnableValidator extends AbstractValidator {
         // 批量数据
         ExtendedDataEntity[] dataEntities = this.getDataEntities();
 
-        Map<String, ExtendedDataEntity> bindPageMap = new HashMap<>(16);
+        Map<String, List<ExtendedDataEntity>> bindPageMap = new HashMap<>(16);
 
         // 1、遍历获取绑定页面id
         for(ExtendedDataEntity extendedDataEntity : dataEntities) {
             
             // 单个数据
             DynamicObject dataEntity = extendedDataEntity.getDataEntity();
-            // Keyed by bound page id: two entries bound to the same page share a key, so only the
-            // later one is kept and only it can be flagged.
-            bindPageMap.put(dataEntity.getString("bindpage.id"), extendedDataEntity);
+            // Keyed by bound page id: entries bound to the same page share one list.
+            bindPageMap.computeIfAbsent(dataEntity.getString("bindpage.id"), key -> new ArrayList<>()).add(extendedDataEntity);
         }
 
         // keySet is a live view of bindPageMap, so removing ids from it below also drops those
@@ -71,14 +72,14 @@ public class WbPageSetEnableValidator extends AbstractValidator {
                 new Object[0]);
 
         // 6、批量设置错误消息
-        for(Map.Entry<String, ExtendedDataEntity> entry : bindPageMap.entrySet()) {
+        for(Map.Entry<String, List<ExtendedDataEntity>> entry : bindPageMap.entrySet()) {
             
             String bindPageId = entry.getKey();
 
-            // After the removal above, the map holds only leftover ids, so every remaining entry
-            // meets this test and gets the error.
+            // After the removal above, the map holds only leftover ids, so every entry of each
+            // remaining id meets this test and gets the error.
             if(bindPageIds.contains(bindPageId)) {
-                this.addErrorMessage(entry.getValue(), errorMessage);
+                entry.getValue().forEach(extendedDataEntity -> this.addErrorMessage(extendedDataEntity, errorMessage));
             }
         }
     }
