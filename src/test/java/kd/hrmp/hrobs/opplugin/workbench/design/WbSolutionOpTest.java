@@ -18,7 +18,7 @@ class WbSolutionOpTest extends OperationTestSupport {
     private final DynamicObject homePage = record("hrobs_bindpage", "id", 7L, "name", "首页");
 
     private DynamicObject solution(Object... keyValues) {
-        DynamicObject solution = saved("hrobs_wbpagesolution", keyValues);
+        DynamicObject solution = record("hrobs_wbpagesolution", keyValues);
         solution.set("bindpage", homePage);
         DataStore.save(solution);
         return solution;
