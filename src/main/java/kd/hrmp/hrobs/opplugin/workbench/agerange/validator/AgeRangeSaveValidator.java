@@ -22,9 +22,9 @@ public class AgeRangeSaveValidator extends AbstractValidator {
 
             // With zero or one row there is no pair to compare, so nothing is checked.
             if (entryentity.size() > 1) {
-                DynamicObject temp = (DynamicObject) entryentity.get(0);
+                DynamicObject temp = entryentity.get(0);
                 for (int index = 1; index < entryentity.size(); index++) {
-                    DynamicObject entry = (DynamicObject) entryentity.get(index);
+                    DynamicObject entry = entryentity.get(index);
                     
                     // Messages use 1-based row numbers, so index 1 compares row 2 with row 1. For
                     // example, rows 20–30 then 30–40 pass. A second row of 25–40 passes this
