@@ -29,8 +29,6 @@ public final class BlessTplSaveOp extends HRDataBaseOp{
 		fieldKeys.add("useorg");
 		fieldKeys.add("blesstplientry");
 		fieldKeys.add("blesstpltentry");
-		fieldKeys.add("empcaretype");
-		fieldKeys.add("empcaretype");
 	}
 
 	@Override
