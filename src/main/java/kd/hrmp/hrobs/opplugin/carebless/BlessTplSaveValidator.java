@@ -24,9 +24,9 @@ public class BlessTplSaveValidator extends AbstractValidator implements BlessTpl
 	@Override
 	public void validate() {
 		for (ExtendedDataEntity billDataEntity : this.getDataEntities()) {
-			DynamicObject billDataEntityDataEntity = billDataEntity.getDataEntity();
-			DynamicObjectCollection blessIEntry = billDataEntityDataEntity.getDynamicObjectCollection("blesstplientry");
-			DynamicObjectCollection blessTEntry = billDataEntityDataEntity.getDynamicObjectCollection("blesstpltentry");
+			DynamicObject dataEntity = billDataEntity.getDataEntity();
+			DynamicObjectCollection blessIEntry = dataEntity.getDynamicObjectCollection("blesstplientry");
+			DynamicObjectCollection blessTEntry = dataEntity.getDynamicObjectCollection("blesstpltentry");
 //			1.祝福内容entry、祝福模板tplentry不能同时为空
 			if (CollectionUtils.isEmpty(blessIEntry) && CollectionUtils.isEmpty(blessTEntry)) {
 				String errMsg = ResManager.loadKDString(
@@ -41,15 +41,14 @@ public class BlessTplSaveValidator extends AbstractValidator implements BlessTpl
 			BlessTplBusiness repository = BlessTplBusiness.getInstance();
 			// The entity's id, care type id and use organisation id are all passed to
 			// queryValidDyns, which decides which stored records match.
-			long id = billDataEntityDataEntity.getLong("id");
-			long careBlessTypeId = billDataEntityDataEntity.getLong("empcaretype.id");
-			long useOrgId = billDataEntityDataEntity.getLong("useorg.id");
-			// String.join with a single element returns just "id", so only the id property is
-			// requested for the matches.
+			long id = dataEntity.getLong("id");
+			long careBlessTypeId = dataEntity.getLong("empcaretype.id");
+			long useOrgId = dataEntity.getLong("useorg.id");
+			// Only the id property is requested for the matches.
 			DynamicObject[] blessTplArr = repository.queryValidDyns(id,
 					careBlessTypeId,
 					useOrgId,
-					String.join(".", "id"));
+					"id");
 			// Any returned row blocks the save. The error is added, not thrown, so the remaining
 			// entities in the loop are still checked.
 			if(blessTplArr.length > 0){
