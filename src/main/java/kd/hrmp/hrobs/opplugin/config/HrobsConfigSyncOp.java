@@ -34,9 +34,9 @@ public final class HrobsConfigSyncOp extends HRDataBaseOp{
   @Override
   public void beginOperationTransaction(BeginOperationTransactionArgs args) {
     // Every caller uses the same constant key, so concurrent sync operations contend for one lock.
-    DLock LOCK = DLock.create(HROBS_SYNC_PROCESS,"sync process");
+    DLock lock = DLock.create(HROBS_SYNC_PROCESS,"sync process");
     try{
-        if(!LOCK.tryLock()){
+        if(!lock.tryLock()){
             throw new KDBizException(ResManager.loadKDString("当前有其他用户正在同步HR服务流程对象，无需重复执行。","ProcessManagementListPlugin_4",
                     "hrmp-hrobs-formplugin", new Object[0]));
         }
@@ -45,7 +45,7 @@ public final class HrobsConfigSyncOp extends HRDataBaseOp{
         LOGGER.error("HrobsConfigSyncOp.startSyncProcess.error:",e);
         throw e;
     }finally{
-      LOCK.unlock();
+      lock.unlock();
     }
 
   }
