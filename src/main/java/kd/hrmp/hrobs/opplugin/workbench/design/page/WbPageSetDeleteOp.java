@@ -100,10 +100,10 @@ public final class WbPageSetDeleteOp extends AbstractOperationServicePlugIn {
                         return Optional.ofNullable(collection)
                                 .map(Collection::stream)
                                 .orElseGet(Stream::empty);
-                    }).filter(pageEngine -> {
-                        String pictureUrl = pageEngine.getString("picture");
+                    }).filter(pictureEntry -> {
+                        String pictureUrl = pictureEntry.getString("picture");
                         return HRStringUtils.isNotEmpty(pictureUrl);
-                    }).map(pageEngine -> pageEngine.getString("picture"))
+                    }).map(pictureEntry -> pictureEntry.getString("picture"))
                         .collect(Collectors.toList());
                 // The image service is called only when at least one URL was found.
                 if (CollectionUtils.isNotEmpty(urls)) {
