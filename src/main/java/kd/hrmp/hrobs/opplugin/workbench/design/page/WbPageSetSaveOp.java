@@ -45,7 +45,7 @@ public final class WbPageSetSaveOp extends AbstractOperationServicePlugIn {
                 long id = dataEntity.getLong("id");
                 // A zero id means the record has no key yet, so it cannot match any engine row.
                 if (id != 0) {
-                    pageMap.put(dataEntity.getLong("id"), dataEntity);
+                    pageMap.put(id, dataEntity);
                 }
             }
             if (!pageMap.isEmpty()) {
