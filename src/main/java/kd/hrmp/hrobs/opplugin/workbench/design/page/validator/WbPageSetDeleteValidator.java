@@ -33,7 +33,7 @@ public class WbPageSetDeleteValidator extends AbstractValidator {
         ExtendedDataEntity[] dataEntities = this.getDataEntities();
 
         // 页面id ：页面实体数据
-        final Map<Long, ExtendedDataEntity> wbPageNameMap = new HashMap<>(16);
+        final Map<Long, ExtendedDataEntity> wbPageEntityMap = new HashMap<>(16);
 
         // 页面id
         for(ExtendedDataEntity extendedDataEntity : dataEntities) {
@@ -41,10 +41,10 @@ public class WbPageSetDeleteValidator extends AbstractValidator {
             DynamicObject dataEntity = extendedDataEntity.getDataEntity();
             // Keyed by id so that a solution's wbpageset.id can be traced back to its batch entry;
             // a repeated id keeps only the later entry.
-            wbPageNameMap.put(dataEntity.getLong("id"), extendedDataEntity);
+            wbPageEntityMap.put(dataEntity.getLong("id"), extendedDataEntity);
         }
 
-        final Set<Long> wbPageIds = wbPageNameMap.keySet();
+        final Set<Long> wbPageIds = wbPageEntityMap.keySet();
 
         WbPageSolutionRepository solutionRepository = new WbPageSolutionRepository();
         
@@ -63,8 +63,8 @@ public class WbPageSetDeleteValidator extends AbstractValidator {
         for(Map.Entry<Long, List<DynamicObject>> entry : mapGroup.entrySet()) {
             // 遍历分组后的数据
             
-            // 获取wbPageId，到wbPageNameMap中获取页面实体数据
-            long wbPageSetId = entry.getKey().longValue();
+            // 获取wbPageId，到wbPageEntityMap中获取页面实体数据
+            long wbPageSetId = entry.getKey();
             
             // 获取到页面方案编号，使用，拼接
             List<String> numberList = entry.getValue().stream().map(s -> s.getString("number")).collect(Collectors.toList());
@@ -72,7 +72,7 @@ public class WbPageSetDeleteValidator extends AbstractValidator {
             // joined with the full-width comma the message uses.
             String numStr = String.join("，", numberList);
             
-            ExtendedDataEntity wbPageEntity = wbPageNameMap.get(wbPageSetId);
+            ExtendedDataEntity wbPageEntity = wbPageEntityMap.get(wbPageSetId);
             // The page's own number and name come from the batch entry, not from the query,
             // because the query read only solution fields.
             DynamicObject wbPage = wbPageEntity.getDataEntity();

@@ -33,7 +33,7 @@ public class WbPageSetDisableValidator extends AbstractValidator {
     public void validate() {
 
         // 页面id ：页面实体数据
-        final Map<Long, ExtendedDataEntity> wbPageNameMap = new HashMap<>(16);
+        final Map<Long, ExtendedDataEntity> wbPageEntityMap = new HashMap<>(16);
         
         // 获取所有单据数据
         ExtendedDataEntity[] dataEntities = this.getDataEntities();
@@ -44,11 +44,11 @@ public class WbPageSetDisableValidator extends AbstractValidator {
             DynamicObject dataEntity = extendedDataEntity.getDataEntity();
             // A repeated id overwrites the earlier entry, so only one message is raised for that
             // page.
-            wbPageNameMap.put(dataEntity.getLong("id"), extendedDataEntity);
+            wbPageEntityMap.put(dataEntity.getLong("id"), extendedDataEntity);
         }
 
         // 页面id
-        final Set<Long> wbPageIds = wbPageNameMap.keySet();
+        final Set<Long> wbPageIds = wbPageEntityMap.keySet();
 
         // The repository is created anew on each validate call; no field keeps it between batches.
         WbPageSolutionRepository solutionRepository = new WbPageSolutionRepository();
@@ -64,8 +64,8 @@ public class WbPageSetDisableValidator extends AbstractValidator {
         // 遍历引用了页面的方案分组
         for(Map.Entry<Long, List<DynamicObject>> entry : mapGroup.entrySet()) {
             
-            // 获取wbPageId，到wbPageNameMap中获取页面实体数据
-            long wbPageSetId = entry.getKey().longValue();
+            // 获取wbPageId，到wbPageEntityMap中获取页面实体数据
+            long wbPageSetId = entry.getKey();
             
             // 获取到方案编号，使用，拼接
             List<String> numberList = entry.getValue().stream().map(s -> s.getString("number")).collect(Collectors.toList());
@@ -73,7 +73,7 @@ public class WbPageSetDisableValidator extends AbstractValidator {
             String numStr = String.join("，", numberList);
 
             // 获取页面单据数据体
-            ExtendedDataEntity wbPageEntity = wbPageNameMap.get(wbPageSetId);
+            ExtendedDataEntity wbPageEntity = wbPageEntityMap.get(wbPageSetId);
             
             // 已被工作台方案xxx，xxx引用，不可禁用。
             String errorMessage = String.format(ResManager.loadKDString("已被工作台方案%1$s引用，不可禁用。", "WBPageSetDisableValidator_1", "hrmp-hrobs-opplugin", 
