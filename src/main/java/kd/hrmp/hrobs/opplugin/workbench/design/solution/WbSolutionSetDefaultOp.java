@@ -31,7 +31,7 @@ public final class WbSolutionSetDefaultOp extends AbstractOperationServicePlugIn
     public void onPreparePropertys(PreparePropertysEventArgs args) {
 
         // bindpage must be loaded so that bindpage.id can be read in the transaction;
-        // publishstatus is listed but not changed in the shown code.
+        // publishstatus is listed but not changed here.
         args.getFieldKeys().add("isdefault");
         args.getFieldKeys().add("bindpage");
         args.getFieldKeys().add("publishstatus");
